@@ -1,0 +1,29 @@
+@file:JvmName("ComposableSingletonsMainActivityKt")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
+package com.velrolin.app
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+// Title shown in the main screen's top app bar.
+internal val lambda1: @Composable () -> Unit = {
+    Text("MOSS TTS Nano", fontWeight = FontWeight.Bold)
+}
+
+// Top app bar of the main screen.
+internal val lambda2: @Composable () -> Unit = {
+    TopAppBar(
+        title = lambda1,
+        windowInsets = TopAppBarDefaults.windowInsets,
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = MaterialTheme.colorScheme.surface,
+            titleContentColor = MaterialTheme.colorScheme.onSurface
+        )
+    )
+}

@@ -1,0 +1,14 @@
+package com.velrolin.app.ui.screens
+
+import android.content.Context
+
+/**
+ * Wraps requestBatteryOptimization so a click handler captures only the context.
+ */
+private class BatteryOptimizationRequest(
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        requestBatteryOptimization(context)
+    }
+}

@@ -1,0 +1,58 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.velrolin.app.R
+
+/**
+ * Each member holds a fixed piece of composable content. Strings resolve through stringResource at
+ * composition, so they follow the current locale.
+ */
+object ComposableSingletonsLogViewerScreenKt {
+  /**
+   * The description is what screen readers announce for this icon-only back control.
+   */
+  internal var lambda_1: @Composable () -> Unit = {
+    Icon(Icons.Default.ArrowBack,
+        stringResource(R.string.cd_back))
+  }
+
+  internal var lambda_2: @Composable () -> Unit = {
+    TextButton({
+      Unit
+    }) { Text(stringResource(R.string.dismiss)) }
+  }
+
+  internal var lambda_3: @Composable () -> Unit = {
+    TextButton({
+      Unit
+    }) { Text(stringResource(R.string.ok)) }
+  }
+
+  /**
+   * The distinct descriptions let screen readers tell clearing the log apart from clearing the
+   * crash record.
+   */
+  internal var lambda_4: @Composable () -> Unit = {
+    Icon(Icons.Default.Clear,
+        stringResource(R.string.cd_clear_log))
+  }
+
+  internal var lambda_5: @Composable () -> Unit = {
+    Icon(Icons.Default.Delete,
+        stringResource(R.string.cd_clear_crash))
+  }
+
+  /**
+   * The RowScope receiver means this fits only RowScope content slots, such as a button body.
+   */
+  internal var lambda_6: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.log_crash)) }
+}

@@ -1,0 +1,14 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class CpuThreadsSliderChange(
+    private val cpuThreadsDelegate: MutableState<Float>
+) : (Float) -> Unit {
+    /**
+     * Updates only local state during the drag; CpuThreadsCommit persists the value.
+     */
+    override fun invoke(it: Float) {
+        cpuThreadsDelegate.value = it
+    }
+}

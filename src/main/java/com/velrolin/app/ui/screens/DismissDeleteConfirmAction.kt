@@ -1,0 +1,14 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class DismissDeleteConfirmAction(
+    private val showDeleteConfirm: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Only hides the dialog; the current selection is kept.
+     */
+    override fun invoke() {
+        showDeleteConfirm.value = false
+    }
+}

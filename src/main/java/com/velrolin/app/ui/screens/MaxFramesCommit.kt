@@ -1,0 +1,14 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.velrolin.app.viewmodel.TTSViewModel
+
+private class MaxFramesCommit(
+    private val ttsViewModel: TTSViewModel,
+    private val maxFramesDelegate: MutableState<Float>
+) : () -> Unit {
+    override fun invoke() {
+        // Fractional slider positions truncate: 511.7 is committed as 511.
+        ttsViewModel.updateMaxFrames(maxFramesDelegate.value.toInt())
+    }
+}

@@ -1,0 +1,14 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class MaxFramesSliderChange(
+    private val maxFramesDelegate: MutableState<Float>
+) : (Float) -> Unit {
+    /**
+     * Local state only; MaxFramesCommit sends the value to the view model.
+     */
+    override fun invoke(it: Float) {
+        maxFramesDelegate.value = it
+    }
+}

@@ -1,0 +1,16 @@
+package com.velrolin.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.velrolin.app.viewmodel.TTSViewModel
+
+private class PlaybackSpeedSelectAction(
+    private val speed: Float,
+    private val ttsViewModel: TTSViewModel,
+    private val playbackSpeedDelegate: MutableState<Float>
+) : () -> Unit {
+    override fun invoke() {
+        // Local state is set directly so the chosen speed highlights at once.
+        playbackSpeedDelegate.value = speed
+        ttsViewModel.updatePlaybackSpeed(speed)
+    }
+}

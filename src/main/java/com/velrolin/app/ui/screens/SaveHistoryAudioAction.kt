@@ -1,0 +1,15 @@
+package com.velrolin.app.ui.screens
+
+import com.velrolin.app.data.SynthesisHistory
+import com.velrolin.app.viewmodel.TTSViewModel
+
+// extracted lambda from HistoryScreen.kt
+internal class SaveHistoryAudioAction(
+    private val ttsViewModel: TTSViewModel,
+    private val item: SynthesisHistory,
+) : () -> Unit {
+    override fun invoke() {
+        // Always delegates to the view model; no cache check happens here.
+        ttsViewModel.saveHistoryAudio(item)
+    }
+}

@@ -220,6 +220,8 @@ public final class R {
         public static int models_mirror_ghproxy = 0x7f0d00cc;
         public static int models_mirror_modelscope = 0x7f0d00ce;
         public static int models_mirror_hemirror = 0x7f0d00cd;
+        public static int dismiss = 0x7f0d004c;
+        public static int ok = 0x7f0d00f2;
 
         private string() {}
     }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Wraps requestBatteryOptimization so a click handler captures only the context.
  */
-private class BatteryOptimizationRequest(
+internal class BatteryOptimizationRequest(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.SynthesisHistory
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class ClearHistoryAction(
+internal class ClearHistoryAction(
     private val ttsViewModel: TTSViewModel,
     private val currentPlayingItem: MutableState<SynthesisHistory?>,
     private val selectedIds: MutableState<Set<String>>,

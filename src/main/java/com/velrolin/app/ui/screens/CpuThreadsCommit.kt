@@ -3,7 +3,7 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class CpuThreadsCommit(
+internal class CpuThreadsCommit(
     private val ttsViewModel: TTSViewModel,
     private val cpuThreadsDelegate: MutableState<Float>
 ) : () -> Unit {

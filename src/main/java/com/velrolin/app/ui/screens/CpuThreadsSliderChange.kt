@@ -2,7 +2,7 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class CpuThreadsSliderChange(
+internal class CpuThreadsSliderChange(
     private val cpuThreadsDelegate: MutableState<Float>
 ) : (Float) -> Unit {
     /**

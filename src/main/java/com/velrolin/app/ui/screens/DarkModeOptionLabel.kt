@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 
-private class DarkModeOptionLabel(
+internal class DarkModeOptionLabel(
     private val label: String,
     private val value: String,
     private val darkModeDelegate: MutableState<String>

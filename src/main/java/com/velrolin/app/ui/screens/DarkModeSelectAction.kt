@@ -3,7 +3,7 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class DarkModeSelectAction(
+internal class DarkModeSelectAction(
     private val value: String,
     private val ttsViewModel: TTSViewModel,
     private val darkModeDelegate: MutableState<String>

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.SynthesisHistory
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class DeleteSelectedAction(
+internal class DeleteSelectedAction(
     private val ttsViewModel: TTSViewModel,
     private val selectedIds: MutableState<Set<String>>,
     private val currentPlayingItem: MutableState<SynthesisHistory?>,

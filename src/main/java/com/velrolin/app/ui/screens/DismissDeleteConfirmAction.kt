@@ -2,7 +2,7 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class DismissDeleteConfirmAction(
+internal class DismissDeleteConfirmAction(
     private val showDeleteConfirm: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class HideNavigationBarChangeHandler(
+internal class HideNavigationBarChangeHandler(
     private val ttsViewModel: TTSViewModel,
     private val onHideNavigationBarChanged: ((Boolean) -> Unit)?,
     private val hideNavigationBarDelegate: MutableState<Boolean>

@@ -2,7 +2,7 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class LanguageDialogOpener(
+internal class LanguageDialogOpener(
     private val appLanguageDelegate: MutableState<String>,
     private val tempLanguageDelegate: MutableState<String>,
     private val showLanguageDialogDelegate: MutableState<Boolean>

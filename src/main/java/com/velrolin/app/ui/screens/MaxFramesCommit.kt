@@ -3,7 +3,7 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class MaxFramesCommit(
+internal class MaxFramesCommit(
     private val ttsViewModel: TTSViewModel,
     private val maxFramesDelegate: MutableState<Float>
 ) : () -> Unit {

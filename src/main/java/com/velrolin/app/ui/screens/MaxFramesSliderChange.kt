@@ -2,7 +2,7 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class MaxFramesSliderChange(
+internal class MaxFramesSliderChange(
     private val maxFramesDelegate: MutableState<Float>
 ) : (Float) -> Unit {
     /**

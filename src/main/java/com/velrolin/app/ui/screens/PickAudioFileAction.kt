@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 class PickAudioFileAction(
-    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri>,
+    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {
         // The MIME filter lets the picker offer any audio type, and the chosen Uri returns through

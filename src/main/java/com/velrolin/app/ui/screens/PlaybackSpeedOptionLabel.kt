@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 
-private class PlaybackSpeedOptionLabel(
+internal class PlaybackSpeedOptionLabel(
     private val speed: Float,
     private val playbackSpeedDelegate: MutableState<Float>
 ) {

@@ -3,7 +3,7 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.viewmodel.TTSViewModel
 
-private class PlaybackSpeedSelectAction(
+internal class PlaybackSpeedSelectAction(
     private val speed: Float,
     private val ttsViewModel: TTSViewModel,
     private val playbackSpeedDelegate: MutableState<Float>

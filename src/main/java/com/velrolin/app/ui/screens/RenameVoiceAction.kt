@@ -2,6 +2,8 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.ClonedVoice
+import com.velrolin.app.viewmodel.TTSViewModel
+import kotlin.jvm.internal.Lambda
 
 class RenameVoiceAction(
     private val voice: ClonedVoice,
@@ -16,4 +18,22 @@ class RenameVoiceAction(
         showRenameDialog.value = true
     }
 
+}
+
+internal class ConfirmRenameVoiceAction(
+    private val voiceToRename: MutableState<String?>,
+    private val ttsViewModel: TTSViewModel,
+    private val renameText: MutableState<String>,
+    private val showRenameDialog: MutableState<Boolean>
+) : Lambda<Unit>(0), () -> Unit {
+
+    public override fun invoke() {
+        val voiceName = voiceToRename.value
+        // A blank or all-whitespace name renames nothing; otherwise it is saved trimmed, e.g. "
+        // Alto " becomes "Alto".
+        if (voiceName != null && renameText.value.isNotBlank()) {
+            ttsViewModel.renameClonedVoice(voiceName, renameText.value.trim())
+        }
+        showRenameDialog.value = false
+    }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Copies each emitted AppSettings into all six screen states, overwriting any local edit such as
  * an uncommitted slider drag.
  */
-private class SettingsStateCollector(
+internal class SettingsStateCollector(
     private val cpuThreadsDelegate: MutableState<Float>,
     private val maxFramesDelegate: MutableState<Float>,
     private val streamingPlaybackDelegate: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.velrolin.app.R
 import kotlinx.coroutines.CoroutineScope
 
-private class UpdateFailedMessage(
+internal class UpdateFailedMessage(
     private val context: Context,
     private val responseCode: Int,
     private val updateMessageDelegate: MutableState<String>

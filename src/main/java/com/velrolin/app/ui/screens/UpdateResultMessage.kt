@@ -6,7 +6,7 @@ import com.velrolin.app.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-private class UpdateResultMessage(
+internal class UpdateResultMessage(
     private val isNewer: Ref.BooleanRef,
     private val context: Context,
     private val versionStr: String,

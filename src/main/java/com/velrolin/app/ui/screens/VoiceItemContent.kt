@@ -42,9 +42,9 @@ class VoiceItemContent(
     private val showRenameDialog: MutableState<Boolean>,
     private val voiceToDelete: MutableState<String?>,
     private val showDeleteConfirm: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Row(
             modifier = Modifier.padding(12.dp),
             verticalAlignment = Alignment.CenterVertically

@@ -1,6 +1,11 @@
 package com.velrolin.app
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -11,6 +16,7 @@ import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** MainActivity under Robolectric, started with both model files in the model folder unless [withModels] is false. */
 abstract class AppTest(private val withModels: Boolean = true) {
@@ -41,6 +47,12 @@ abstract class AppTest(private val withModels: Boolean = true) {
 
     fun tap(id: Int) = rule.onNodeWithText(text(id)).performClick()
 
+    /** Answers the picker or document launcher that the last tap opened with [file]. */
+    fun answer(file: File) {
+        val activity = shadowOf(rule.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
     fun waitFor(condition: () -> Boolean) = rule.waitUntil(5_000, condition)
 
     /** Types [input] on Home and taps synthesize; waits for its history entry. */
@@ -48,7 +60,8 @@ abstract class AppTest(private val withModels: Boolean = true) {
         tap(R.string.nav_home)
         waitFor { app.engine.isLoaded }
         val before = tts.history.value.size
-        rule.onNodeWithText(text(R.string.home_input_title)).performTextInput(input)
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput(input)
         tap(R.string.home_synthesize)
         waitFor { tts.history.value.size == before + 1 }
     }

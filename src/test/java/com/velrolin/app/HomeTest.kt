@@ -1,6 +1,7 @@
 package com.velrolin.app
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -16,14 +17,14 @@ class HomeTest : AppTest() {
     @Test
     fun synthesizeSavesHistoryAndPlays() {
         synthesize("hello")
-        synthesize(" world")
+        synthesize("hello world")
         assertTrue(tts.isPlaying.value)
         // One 0.1 s frame of 16-bit 16 kHz audio per character, newest first.
         assertEquals(listOf("hello world" to 44 + 11 * 3200L, "hello" to 44 + 5 * 3200L),
             tts.history.value.map { it.text to File(it.audioPath!!).length() })
 
-        rule.onNodeWithText("hello world").performTextClearance()
-        rule.onNodeWithText(text(R.string.home_input_title)).performTextInput("   ")
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput("   ")
         tap(R.string.home_synthesize)
         rule.onNodeWithText(text(R.string.home_empty_text)).assertIsDisplayed()
         assertEquals(2, tts.history.value.size)

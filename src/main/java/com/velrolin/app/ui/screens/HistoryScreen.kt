@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Save
 import androidx.compose.material.icons.filled.Stop
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -70,28 +69,12 @@ fun HistoryScreen(ttsViewModel: TTSViewModel, onNavigateToHome: (String) -> Unit
     }
 
     if (showDeleteConfirm.value) {
-        AlertDialog(
-            onDismissRequest = DismissDeleteConfirmAction(showDeleteConfirm),
-            text = { Text(stringResource(R.string.dialog_delete_selected_confirm)) },
-            confirmButton = {
-                TextButton(onClick = DeleteSelectedAction(ttsViewModel, selectedIds, currentPlayingItem, showDeleteConfirm)) {
-                    Text(stringResource(R.string.action_delete))
-                }
-            },
-            dismissButton = { TextButton(onClick = DismissDeleteConfirmAction(showDeleteConfirm)) { Text(stringResource(R.string.action_cancel)) } },
-        )
+        ConfirmDialog(R.string.action_delete, DeleteSelectedAction(ttsViewModel, selectedIds, currentPlayingItem, showDeleteConfirm),
+            DismissDeleteConfirmAction(showDeleteConfirm)) { Text(stringResource(R.string.dialog_delete_selected_confirm)) }
     }
     if (showClearConfirm.value) {
-        AlertDialog(
-            onDismissRequest = DismissClearConfirm(showClearConfirm),
-            text = { Text(stringResource(R.string.dialog_clear_all_confirm)) },
-            confirmButton = {
-                TextButton(onClick = ClearHistoryAction(ttsViewModel, currentPlayingItem, selectedIds, showClearConfirm)) {
-                    Text(stringResource(R.string.action_clear))
-                }
-            },
-            dismissButton = { TextButton(onClick = DismissClearConfirm(showClearConfirm)) { Text(stringResource(R.string.action_cancel)) } },
-        )
+        ConfirmDialog(R.string.action_clear, ClearHistoryAction(ttsViewModel, currentPlayingItem, selectedIds, showClearConfirm),
+            DismissClearConfirm(showClearConfirm)) { Text(stringResource(R.string.dialog_clear_all_confirm)) }
     }
 }
 

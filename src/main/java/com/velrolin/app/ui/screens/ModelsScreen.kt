@@ -6,12 +6,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -55,14 +53,8 @@ fun ModelsScreen(modelViewModel: ModelViewModel) {
     }
 
     if (showDeleteDialog.value) {
-        AlertDialog(
-            onDismissRequest = DismissDeleteDialogAction(showDeleteDialog),
-            text = { Text(stringResource(R.string.models_delete_confirm)) },
-            confirmButton = {
-                TextButton(onClick = ConfirmDeleteModelsAction(modelViewModel, showDeleteDialog)) { Text(stringResource(R.string.action_delete)) }
-            },
-            dismissButton = { TextButton(onClick = DismissDeleteDialogAction(showDeleteDialog)) { Text(stringResource(R.string.action_cancel)) } },
-        )
+        ConfirmDialog(R.string.action_delete, ConfirmDeleteModelsAction(modelViewModel, showDeleteDialog),
+            DismissDeleteDialogAction(showDeleteDialog)) { Text(stringResource(R.string.models_delete_confirm)) }
     }
 }
 

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Slider
@@ -108,26 +107,17 @@ fun SettingsScreen(
     }
 
     if (showLanguageDialog.value) {
-        AlertDialog(
-            onDismissRequest = DismissLanguageDialogAction(showLanguageDialog),
-            title = { Text(stringResource(R.string.settings_select_language)) },
-            text = {
-                Column {
-                    languages.forEach { (code, label) ->
-                        Row(Modifier.fillMaxWidth().clickable(onClick = SelectLanguageItemAction(code, tempLanguage)),
-                            verticalAlignment = Alignment.CenterVertically) {
-                            RadioButton(tempLanguage.value == code, onClick = SelectLanguageOptionAction(code, tempLanguage))
-                            Text(stringResource(label))
-                        }
+        ConfirmDialog(R.string.action_confirm, ApplyLanguageAction(context, scope, tempLanguage, appLanguage, showLanguageDialog),
+            DismissLanguageDialogAction(showLanguageDialog), R.string.settings_select_language) {
+            Column {
+                languages.forEach { (code, label) ->
+                    Row(Modifier.fillMaxWidth().clickable(onClick = SelectLanguageItemAction(code, tempLanguage)),
+                        verticalAlignment = Alignment.CenterVertically) {
+                        RadioButton(tempLanguage.value == code, onClick = SelectLanguageOptionAction(code, tempLanguage))
+                        Text(stringResource(label))
                     }
                 }
-            },
-            confirmButton = {
-                TextButton(onClick = ApplyLanguageAction(context, scope, tempLanguage, appLanguage, showLanguageDialog)) {
-                    Text(stringResource(R.string.action_confirm))
-                }
-            },
-            dismissButton = { TextButton(onClick = DismissLanguageDialogAction(showLanguageDialog)) { Text(stringResource(R.string.action_cancel)) } },
-        )
+            }
+        }
     }
 }

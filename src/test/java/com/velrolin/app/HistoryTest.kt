@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 class HistoryTest : AppTest() {
     @Test
     fun listPlayPauseStopAndSave() {
-        synthesize("a first sentence that plays for a few seconds")
+        synthesize("a first sentence that plays for a good few seconds, long enough for this test")
         synthesize("a second one")
         tap(R.string.nav_history)
         rule.onAllNodesWithText(text(R.string.history_cached)).assertCountEquals(2)
@@ -44,6 +44,12 @@ class HistoryTest : AppTest() {
         val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "velrolin_${first.createdAt}.wav")
         assertEquals(File(first.audioPath!!).readBytes().toList(), saved.readBytes().toList())
         assertEquals(text(R.string.home_saved, saved.path), ShadowToast.getTextOfLatestToast())
+
+        rule.onNodeWithText(first.text).performClick()
+        assertTrue(tts.isPlaying.value)
+        tap(R.string.nav_home)
+        // Well before the 7 s of audio end.
+        waitFor { !tts.isPlaying.value }
     }
 
     @Test

@@ -97,7 +97,7 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
                     val pcm = engine.synthesize(text, voice?.frames, s.maxFrames)
                     val id = UUID.randomUUID().toString()
                     val file = File(app.filesDir, "audio/$id.wav")
-                    writeWav(file, pcm)
+                    writeWav(file, ByteBuffer.allocate(pcm.size * 2).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(pcm) }.array())
                     app.log("synthesized ${text.length} chars, voice ${voice?.name ?: "built-in"}, ${pcm.size} samples")
                     SynthesisHistory(id, text, file.path, System.currentTimeMillis())
                 }
@@ -205,17 +205,14 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
         recorded.reset()
         _isRecording.value = true
         recordJob = viewModelScope.launch(Dispatchers.IO) {
-            val buf = ShortArray(rate / 10)
-            val bytes = ByteBuffer.allocate(buf.size * 2).order(ByteOrder.LITTLE_ENDIAN)
+            val buf = ByteArray(rate / 5)
             var due = System.nanoTime()
             while (isActive) {
                 val n = r.read(buf, 0, buf.size)
                 if (n <= 0) break
-                bytes.clear()
-                bytes.asShortBuffer().put(buf, 0, n)
-                synchronized(recorded) { recorded.write(bytes.array(), 0, n * 2) }
+                synchronized(recorded) { recorded.write(buf, 0, n) }
                 // read() blocks on a device; this keeps the same pace where it returns at once.
-                due += n * 1_000_000_000L / rate
+                due += n * 500_000_000L / rate
                 delay((due - System.nanoTime()) / 1_000_000)
             }
         }
@@ -231,12 +228,7 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
             r.stop()
             r.release()
             val file = File(app.filesDir, "record_${System.currentTimeMillis()}.wav")
-            withContext(Dispatchers.IO) {
-                val pcm = synchronized(recorded) { recorded.toByteArray() }
-                val samples = ShortArray(pcm.size / 2)
-                ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples)
-                writeWav(file, samples)
-            }
+            withContext(Dispatchers.IO) { writeWav(file, synchronized(recorded) { recorded.toByteArray() }) }
             importReferenceAudio(file)
         }
     }
@@ -308,15 +300,13 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
         return List(array.length()) { array.getJSONObject(it).parse() }
     }
 
-    private fun writeWav(file: File, pcm: ShortArray) {
+    // A 16-bit mono WAV file at the engine's sample rate.
+    private fun writeWav(file: File, pcm: ByteArray) {
         file.parentFile?.mkdirs()
         val rate = engine.sampleRate
-        val b = ByteBuffer.allocate(44 + pcm.size * 2).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + pcm.size * 2).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size * 2)
-        b.asShortBuffer().put(pcm)
-        file.writeBytes(b.array())
+        file.writeBytes(ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + pcm.size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2)
+            .putShort(16).put("data".toByteArray()).putInt(pcm.size).array() + pcm)
     }
 
     // A 16-bit PCM WAV file as written by writeWav; anything else is refused.

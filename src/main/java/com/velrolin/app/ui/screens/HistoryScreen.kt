@@ -96,6 +96,6 @@ fun HistoryItem(
                 style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
         IconButton(onClick = onPlay) { HistoryItemPlayIcon(isCurrentPlaying, hasCache).Content() }
-        if (hasCache) IconButton(onClick = onSave) { Icon(Icons.Default.Save, stringResource(R.string.cd_save)) }
+        IconButton(onClick = onSave) { Icon(Icons.Default.Save, stringResource(R.string.cd_save)) }
     }
 }

@@ -38,7 +38,7 @@ class ModelsTest : AppTest(withModels = false) {
         val export = File.createTempFile("export", ".zip")
         tap(R.string.models_export)
         answer(export)
-        waitFor { export.length() > 0 }
+        status(R.string.models_tts_model, R.string.models_loaded)
         assertEquals(setOf("tts_model.bin", "voice_clone_model.bin"), ZipFile(export).use { z -> z.entries().toList().map { it.name }.toSet() })
 
         val delete = rule.onNodeWithContentDescription(text(R.string.models_delete))

@@ -29,9 +29,12 @@ class AppPreferences(context: Context) {
         )
     }
 
+    // One write at a time, so a slower write cannot publish values older than a faster one's.
     private suspend fun write(edit: SharedPreferences.Editor.() -> Unit) = withContext(Dispatchers.IO) {
-        prefs.edit().apply(edit).commit()
-        _settings.value = read()
+        synchronized(prefs) {
+            prefs.edit().apply(edit).commit()
+            _settings.value = read()
+        }
     }
 
     suspend fun setLanguage(value: String) = write { putString("language", value) }

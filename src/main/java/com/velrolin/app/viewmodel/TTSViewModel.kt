@@ -115,7 +115,7 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
     fun playHistoryAudio(item: SynthesisHistory) {
         stopPlayback()
         val pcm = try {
-            readWav(File(item.audioPath ?: return)).let { it.copyOfRange(44, it.size) }
+            readWav(File(item.audioPath ?: return))
         } catch (e: Exception) {
             return showError(e.message ?: "")
         }
@@ -309,18 +309,16 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
             .putShort(16).put("data".toByteArray()).putInt(pcm.size).array() + pcm)
     }
 
-    // A 16-bit PCM WAV file as written by writeWav; anything else is refused.
+    // The PCM data of a 16-bit PCM WAV file as written by writeWav; anything else is refused.
     private fun readWav(file: File): ByteArray {
         val bytes = file.readBytes()
         val head = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
         require(bytes.size >= 44 && String(bytes, 0, 4) == "RIFF" && String(bytes, 8, 4) == "WAVE" &&
             head.getShort(20).toInt() == 1 && head.getShort(34).toInt() == 16) { "not a 16-bit PCM WAV file" }
-        return bytes
+        return bytes.copyOfRange(44, bytes.size)
     }
 
-    private fun samples(wav: ByteArray): ShortArray {
-        val out = ShortArray((wav.size - 44) / 2)
-        ByteBuffer.wrap(wav, 44, out.size * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(out)
-        return out
+    private fun samples(pcm: ByteArray) = ShortArray(pcm.size / 2).also {
+        ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it)
     }
 }

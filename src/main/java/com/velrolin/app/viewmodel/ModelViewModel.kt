@@ -89,7 +89,6 @@ class ModelViewModel(application: Application) : AndroidViewModel(application) {
                 app.log("models loaded")
                 null
             } catch (e: Exception) {
-                engine.release()
                 app.log("model load failed: ${e.message}")
                 e.message
             }

@@ -32,8 +32,11 @@ class HistoryTest : AppTest() {
         val first = tts.history.value.last()
         rule.onNodeWithText(first.text).performClick()
         waitFor { tts.isPlaying.value && tts.playbackProgress.value > 0 }
+        // The top control and the playing row both offer pause; paused, neither does.
+        rule.onAllNodesWithContentDescription(text(R.string.cd_pause)).assertCountEquals(2)
         rule.onNodeWithText(first.text).performClick()
         assertFalse(tts.isPlaying.value)
+        rule.onAllNodesWithContentDescription(text(R.string.cd_pause)).assertCountEquals(0)
         rule.onAllNodesWithContentDescription(text(R.string.cd_play))[0].performClick()
         assertTrue(tts.isPlaying.value)
         rule.onNodeWithContentDescription(text(R.string.cd_stop)).performClick()
@@ -44,6 +47,12 @@ class HistoryTest : AppTest() {
         val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "velrolin_${first.createdAt}.wav")
         assertEquals(File(first.audioPath!!).readBytes().toList(), saved.readBytes().toList())
         assertEquals(text(R.string.home_saved, saved.path), ShadowToast.getTextOfLatestToast())
+
+        // Played to its end, the same row plays again.
+        rule.onNodeWithText("a second one").performClick()
+        waitFor { !tts.isPlaying.value }
+        rule.onNodeWithText("a second one").performClick()
+        assertTrue(tts.isPlaying.value)
 
         rule.onNodeWithText(first.text).performClick()
         assertTrue(tts.isPlaying.value)

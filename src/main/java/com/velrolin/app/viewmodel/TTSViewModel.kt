@@ -69,6 +69,7 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private var track: AudioTrack? = null
+    private var played: SynthesisHistory? = null
     private var playJob: Job? = null
     @Volatile private var paused = false
     private var recorder: AudioRecord? = null
@@ -129,6 +130,7 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
         t.playbackParams = PlaybackParams().setSpeed(speed)
         t.play()
         track = t
+        played = item
         paused = false
         _isPlaying.value = true
         _playbackProgress.value = 0f
@@ -161,7 +163,8 @@ class TTSViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun resumePlayback() {
-        val t = track ?: return
+        // Played to its end, the track is released: the same entry plays again from the start.
+        val t = track ?: return played?.let(::playHistoryAudio) ?: Unit
         t.play()
         paused = false
         _isPlaying.value = true

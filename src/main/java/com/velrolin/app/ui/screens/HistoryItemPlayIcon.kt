@@ -21,7 +21,7 @@ internal class HistoryItemPlayIcon(
         val icon = if (isCurrentPlaying) Icons.Default.Pause else Icons.Default.PlayArrow
         // Without cached audio the arrow stays, but it is described as going to synthesize.
         val contentDescription = stringResource(
-            if (hasCache) R.string.cd_play else R.string.history_go_synthesize
+            if (isCurrentPlaying) R.string.cd_pause else if (hasCache) R.string.cd_play else R.string.history_go_synthesize
         )
         Icon(icon, contentDescription, tint = MaterialTheme.colorScheme.primary)
     }

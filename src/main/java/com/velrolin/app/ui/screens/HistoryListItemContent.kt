@@ -26,8 +26,8 @@ public class HistoryListItemContent(
             // Counts as cached only when a path is set and the file still exists.
             val hasCache = item.audioPath?.let { File(it).exists() } == true
             val isSelected = item.id in selectedIds.value
-            // Compared by id, so a different copy of the same entry still matches.
-            val isCurrentPlaying = currentPlayingItem.value?.id == item.id
+            // Compared by id, so a different copy of the same entry still matches; paused, it is not playing.
+            val isCurrentPlaying = currentPlayingItem.value?.id == item.id && isPlaying.value
             // Remembered per item so the toggle keeps its identity across recompositions; the two
             // actions below are rebuilt on every composition.
             val onToggleSelect = remember(item) { ToggleSelectionAction(item, selectedIds) }

@@ -3,7 +3,6 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.ClonedVoice
 import com.velrolin.app.viewmodel.TTSViewModel
-import kotlin.jvm.internal.Lambda
 
 class DeleteVoiceAction(
     private val voice: ClonedVoice,
@@ -22,16 +21,16 @@ internal class ConfirmDeleteVoiceAction(
     private val voiceToDelete: MutableState<String?>,
     private val ttsViewModel: TTSViewModel,
     private val showDeleteConfirm: MutableState<Boolean>
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
-    public override fun invoke() {
-        val voiceName = this.voiceToDelete.value
+    override fun invoke() {
+        val voiceName = voiceToDelete.value
         if (voiceName != null) {
-            this.ttsViewModel.deleteClonedVoice(voiceName)
+            ttsViewModel.deleteClonedVoice(voiceName)
         }
         // Both resets run even when no voice was chosen, so a null target only dismisses the
         // dialog.
-        this.voiceToDelete.value = null
-        this.showDeleteConfirm.value = false
+        voiceToDelete.value = null
+        showDeleteConfirm.value = false
     }
 }

@@ -3,7 +3,6 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.ClonedVoice
 import com.velrolin.app.viewmodel.TTSViewModel
-import kotlin.jvm.internal.Lambda
 
 class RenameVoiceAction(
     private val voice: ClonedVoice,
@@ -25,9 +24,9 @@ internal class ConfirmRenameVoiceAction(
     private val ttsViewModel: TTSViewModel,
     private val renameText: MutableState<String>,
     private val showRenameDialog: MutableState<Boolean>
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
-    public override fun invoke() {
+    override fun invoke() {
         val voiceName = voiceToRename.value
         // A blank or all-whitespace name renames nothing; otherwise it is saved trimmed, e.g. "
         // Alto " becomes "Alto".

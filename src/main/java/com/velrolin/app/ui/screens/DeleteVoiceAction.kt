@@ -24,9 +24,9 @@ internal class ConfirmDeleteVoiceAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val voiceName = voiceToDelete.value
-        if (voiceName != null) {
-            ttsViewModel.deleteClonedVoice(voiceName)
+        val voiceId = voiceToDelete.value
+        if (voiceId != null) {
+            ttsViewModel.deleteClonedVoice(voiceId)
         }
         // Both resets run even when no voice was chosen, so a null target only dismisses the
         // dialog.

@@ -27,11 +27,11 @@ internal class ConfirmRenameVoiceAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val voiceName = voiceToRename.value
+        val voiceId = voiceToRename.value
         // A blank or all-whitespace name renames nothing; otherwise it is saved trimmed, e.g. "
         // Alto " becomes "Alto".
-        if (voiceName != null && renameText.value.isNotBlank()) {
-            ttsViewModel.renameClonedVoice(voiceName, renameText.value.trim())
+        if (voiceId != null && renameText.value.isNotBlank()) {
+            ttsViewModel.renameClonedVoice(voiceId, renameText.value.trim())
         }
         showRenameDialog.value = false
     }

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import com.velrolin.app.R
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,10 +47,9 @@ fun AboutScreen(onBack: () -> Unit) {
                     connection.connectTimeout = 10_000
                     connection.readTimeout = 10_000
                     val responseCode = connection.responseCode
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         val latest = JSONObject(connection.inputStream.bufferedReader().readText()).getString("tag_name").removePrefix("v")
-                        val isNewer = Ref.BooleanRef().apply { element = isNewerVersion(latest, versionStr) }
-                        withContext(Dispatchers.Main, UpdateResultMessage(isNewer, context, latest, updateMessage))
+                        withContext(Dispatchers.Main, UpdateResultMessage(isNewerVersion(latest, versionStr), context, latest, updateMessage))
                     } else {
                         withContext(Dispatchers.Main, UpdateFailedMessage(context, responseCode, updateMessage))
                     }

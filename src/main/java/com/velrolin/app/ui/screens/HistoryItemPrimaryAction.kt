@@ -17,9 +17,8 @@ internal class HistoryItemPrimaryAction(
 ) : () -> Unit {
     override fun invoke() {
         if (hasCache) {
-            val curr = currentPlayingItem.value
             // Tapping the loaded row toggles pause and resume instead of restarting it.
-            if (curr?.id == item.id) {
+            if (currentPlayingItem.value?.id == item.id) {
                 if (isPlaying.value) ttsViewModel.pausePlayback()
                 else ttsViewModel.resumePlayback()
             } else {

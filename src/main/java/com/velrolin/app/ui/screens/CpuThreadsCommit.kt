@@ -5,10 +5,10 @@ import com.velrolin.app.viewmodel.TTSViewModel
 
 internal class CpuThreadsCommit(
     private val ttsViewModel: TTSViewModel,
-    private val cpuThreadsDelegate: MutableState<Float>
+    private val cpuThreads: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
         // toInt truncates toward zero, so a slider value of 3.9 commits 3.
-        ttsViewModel.updateCpuThreads(cpuThreadsDelegate.value.toInt())
+        ttsViewModel.updateCpuThreads(cpuThreads.value.toInt())
     }
 }

@@ -3,12 +3,12 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 internal class CpuThreadsSliderChange(
-    private val cpuThreadsDelegate: MutableState<Float>
+    private val cpuThreads: MutableState<Float>
 ) : (Float) -> Unit {
     /**
      * Updates only local state during the drag; CpuThreadsCommit persists the value.
      */
     override fun invoke(it: Float) {
-        cpuThreadsDelegate.value = it
+        cpuThreads.value = it
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 internal class DarkModeOptionLabel(
     private val label: String,
     private val value: String,
-    private val darkModeDelegate: MutableState<String>
+    private val darkMode: MutableState<String>
 ) {
     // Content of a dark mode TextButton; the selected option is highlighted.
     @Composable
@@ -19,8 +19,8 @@ internal class DarkModeOptionLabel(
         // if none matches, every option renders unhighlighted.
         Text(
             text = label,
-            color = if (darkModeDelegate.value == value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
-            fontWeight = if (darkModeDelegate.value == value) FontWeight.Bold else FontWeight.Normal
+            color = if (darkMode.value == value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = if (darkMode.value == value) FontWeight.Bold else FontWeight.Normal
         )
     }
 }

@@ -6,12 +6,12 @@ import com.velrolin.app.viewmodel.TTSViewModel
 internal class DarkModeSelectAction(
     private val value: String,
     private val ttsViewModel: TTSViewModel,
-    private val darkModeDelegate: MutableState<String>
+    private val darkMode: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Local state is set directly so the highlight changes without waiting for the settings
         // flow.
-        darkModeDelegate.value = value
+        darkMode.value = value
         ttsViewModel.updateDarkMode(value)
     }
 }

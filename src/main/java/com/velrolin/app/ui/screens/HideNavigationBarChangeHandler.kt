@@ -6,10 +6,10 @@ import com.velrolin.app.viewmodel.TTSViewModel
 internal class HideNavigationBarChangeHandler(
     private val ttsViewModel: TTSViewModel,
     private val onHideNavigationBarChanged: ((Boolean) -> Unit)?,
-    private val hideNavigationBarDelegate: MutableState<Boolean>
+    private val hideNavigationBar: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
-        hideNavigationBarDelegate.value = checked
+        hideNavigationBar.value = checked
         ttsViewModel.updateHideNavigationBar(checked)
         // The callback is optional; when null, only the local state and the view model are
         // updated.

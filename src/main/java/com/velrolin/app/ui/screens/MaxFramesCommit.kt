@@ -5,10 +5,10 @@ import com.velrolin.app.viewmodel.TTSViewModel
 
 internal class MaxFramesCommit(
     private val ttsViewModel: TTSViewModel,
-    private val maxFramesDelegate: MutableState<Float>
+    private val maxFrames: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
         // Fractional slider positions truncate: 511.7 is committed as 511.
-        ttsViewModel.updateMaxFrames(maxFramesDelegate.value.toInt())
+        ttsViewModel.updateMaxFrames(maxFrames.value.toInt())
     }
 }

@@ -3,12 +3,12 @@ package com.velrolin.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 internal class MaxFramesSliderChange(
-    private val maxFramesDelegate: MutableState<Float>
+    private val maxFrames: MutableState<Float>
 ) : (Float) -> Unit {
     /**
      * Local state only; MaxFramesCommit sends the value to the view model.
      */
     override fun invoke(it: Float) {
-        maxFramesDelegate.value = it
+        maxFrames.value = it
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal class PlaybackSpeedOptionLabel(
     private val speed: Float,
-    private val playbackSpeedDelegate: MutableState<Float>
+    private val playbackSpeed: MutableState<Float>
 ) {
     // Content of a playback speed TextButton; the selected speed is highlighted.
     @Composable
@@ -18,8 +18,8 @@ internal class PlaybackSpeedOptionLabel(
         // compares floats exactly, so the stored speed must equal this option's value.
         Text(
             text = "${speed}x",
-            color = if (playbackSpeedDelegate.value == speed) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
-            fontWeight = if (playbackSpeedDelegate.value == speed) FontWeight.Bold else FontWeight.Normal
+            color = if (playbackSpeed.value == speed) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = if (playbackSpeed.value == speed) FontWeight.Bold else FontWeight.Normal
         )
     }
 }

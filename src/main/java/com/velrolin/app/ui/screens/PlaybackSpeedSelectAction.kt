@@ -6,11 +6,11 @@ import com.velrolin.app.viewmodel.TTSViewModel
 internal class PlaybackSpeedSelectAction(
     private val speed: Float,
     private val ttsViewModel: TTSViewModel,
-    private val playbackSpeedDelegate: MutableState<Float>
+    private val playbackSpeed: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
         // Local state is set directly so the chosen speed highlights at once.
-        playbackSpeedDelegate.value = speed
+        playbackSpeed.value = speed
         ttsViewModel.updatePlaybackSpeed(speed)
     }
 }

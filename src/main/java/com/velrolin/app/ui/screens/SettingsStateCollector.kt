@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.FlowCollector
  * an uncommitted slider drag.
  */
 internal class SettingsStateCollector(
-    private val cpuThreadsDelegate: MutableState<Float>,
-    private val maxFramesDelegate: MutableState<Float>,
-    private val streamingPlaybackDelegate: MutableState<Boolean>,
-    private val playbackSpeedDelegate: MutableState<Float>,
-    private val darkModeDelegate: MutableState<String>,
-    private val hideNavigationBarDelegate: MutableState<Boolean>
+    private val cpuThreads: MutableState<Float>,
+    private val maxFrames: MutableState<Float>,
+    private val streamingPlayback: MutableState<Boolean>,
+    private val playbackSpeed: MutableState<Float>,
+    private val darkMode: MutableState<String>,
+    private val hideNavigationBar: MutableState<Boolean>
 ) : FlowCollector<AppSettings> {
     override suspend fun emit(value: AppSettings) {
         // Slider states hold Float, so Int settings are widened here.
-        cpuThreadsDelegate.value = value.cpuThreads.toFloat()
-        maxFramesDelegate.value = value.maxFrames.toFloat()
-        streamingPlaybackDelegate.value = value.streamingPlayback
-        playbackSpeedDelegate.value = value.playbackSpeed
-        darkModeDelegate.value = value.darkMode
-        hideNavigationBarDelegate.value = value.hideNavigationBar
+        cpuThreads.value = value.cpuThreads.toFloat()
+        maxFrames.value = value.maxFrames.toFloat()
+        streamingPlayback.value = value.streamingPlayback
+        playbackSpeed.value = value.playbackSpeed
+        darkMode.value = value.darkMode
+        hideNavigationBar.value = value.hideNavigationBar
     }
 }

@@ -9,13 +9,13 @@ internal class UpdateResultMessage(
     private val isNewer: Boolean,
     private val context: Context,
     private val versionStr: String,
-    private val updateMessageDelegate: MutableState<String>
+    private val updateMessage: MutableState<String>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isNewer) {
-            updateMessageDelegate.value = "${context.getString(R.string.about_new_version)}: $versionStr"
+            updateMessage.value = "${context.getString(R.string.about_new_version)}: $versionStr"
         } else {
-            updateMessageDelegate.value = context.getString(R.string.about_latest)
+            updateMessage.value = context.getString(R.string.about_latest)
         }
     }
 }

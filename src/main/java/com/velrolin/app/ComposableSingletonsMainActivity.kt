@@ -12,14 +12,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 // Title shown in the main screen's top app bar.
-internal val lambda1: @Composable () -> Unit = {
+internal val mainTitle: @Composable () -> Unit = {
     Text("MOSS TTS Nano", fontWeight = FontWeight.Bold)
 }
 
 // Top app bar of the main screen.
-internal val lambda2: @Composable () -> Unit = {
+internal val mainTopBar: @Composable () -> Unit = {
     TopAppBar(
-        title = lambda1,
+        title = mainTitle,
         windowInsets = TopAppBarDefaults.windowInsets,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = MaterialTheme.colorScheme.surface,

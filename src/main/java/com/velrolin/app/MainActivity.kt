@@ -84,7 +84,7 @@ class MainActivity : ComponentActivity() {
             MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme()) {
                 var screen by rememberSaveable { mutableStateOf("home") }
                 var homeText by remember { mutableStateOf("") }
-                Scaffold(topBar = lambda2, bottomBar = {
+                Scaffold(topBar = mainTopBar, bottomBar = {
                     NavigationBar {
                         screens.forEach { (key, label, icon) ->
                             NavigationBarItem(

@@ -35,7 +35,7 @@ fun AboutScreen(onBack: () -> Unit) {
     val checking = remember { mutableStateOf(false) }
 
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        IconButton(onClick = onBack, content = ComposableSingletonsLogViewerScreenKt.lambda_1)
+        IconButton(onClick = onBack, content = ComposableSingletonsLogViewerScreenKt.backIcon)
         Text(stringResource(R.string.about_title))
         Text("${stringResource(R.string.settings_version)}: $versionStr")
         Button(enabled = !checking.value, onClick = {

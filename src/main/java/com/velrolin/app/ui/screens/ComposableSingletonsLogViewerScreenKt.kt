@@ -20,33 +20,29 @@ object ComposableSingletonsLogViewerScreenKt {
   /**
    * The description is what screen readers announce for this icon-only back control.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.Default.ArrowBack,
         stringResource(R.string.cd_back))
   }
 
-  internal var lambda_2: @Composable () -> Unit = {
-    TextButton({
-      Unit
-    }) { Text(stringResource(R.string.dismiss)) }
+  internal val dismissButton: @Composable () -> Unit = {
+    TextButton(onClick = {}) { Text(stringResource(R.string.dismiss)) }
   }
 
-  internal var lambda_3: @Composable () -> Unit = {
-    TextButton({
-      Unit
-    }) { Text(stringResource(R.string.ok)) }
+  internal val okButton: @Composable () -> Unit = {
+    TextButton(onClick = {}) { Text(stringResource(R.string.ok)) }
   }
 
   /**
    * The distinct descriptions let screen readers tell clearing the log apart from clearing the
    * crash record.
    */
-  internal var lambda_4: @Composable () -> Unit = {
+  internal val clearLogIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Clear,
         stringResource(R.string.cd_clear_log))
   }
 
-  internal var lambda_5: @Composable () -> Unit = {
+  internal val clearCrashIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Delete,
         stringResource(R.string.cd_clear_crash))
   }
@@ -54,5 +50,5 @@ object ComposableSingletonsLogViewerScreenKt {
   /**
    * The RowScope receiver means this fits only RowScope content slots, such as a button body.
    */
-  internal var lambda_6: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.log_crash)) }
+  internal val crashButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.log_crash)) }
 }

@@ -33,16 +33,16 @@ fun LogViewerScreen(onBack: () -> Unit) {
     Column {
         TopAppBar(
             title = { Text(stringResource(R.string.log_title)) },
-            navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsLogViewerScreenKt.lambda_1) },
+            navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsLogViewerScreenKt.backIcon) },
             actions = {
-                IconButton(onClick = { app.logFile.writeText(""); log.value = "" }, content = ComposableSingletonsLogViewerScreenKt.lambda_4)
+                IconButton(onClick = { app.logFile.writeText(""); log.value = "" }, content = ComposableSingletonsLogViewerScreenKt.clearLogIcon)
             },
         )
         Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Button(onClick = { crash.value = app.crashFile.takeIf { it.exists() }?.readText().orEmpty() },
-                    content = ComposableSingletonsLogViewerScreenKt.lambda_6)
-                IconButton(onClick = { app.crashFile.delete(); crash.value = "" }, content = ComposableSingletonsLogViewerScreenKt.lambda_5)
+                    content = ComposableSingletonsLogViewerScreenKt.crashButtonLabel)
+                IconButton(onClick = { app.crashFile.delete(); crash.value = "" }, content = ComposableSingletonsLogViewerScreenKt.clearCrashIcon)
             }
             crash.value?.let { Text(it.ifEmpty { stringResource(R.string.log_no_crash) }, style = MaterialTheme.typography.bodySmall) }
             Text(stringResource(R.string.log_runtime), style = MaterialTheme.typography.titleSmall)

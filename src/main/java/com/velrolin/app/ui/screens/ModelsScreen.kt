@@ -42,13 +42,13 @@ fun ModelsScreen(modelViewModel: ModelViewModel) {
         ModelStatusRow(R.string.models_voice_clone_model, voiceCloneStatus)
         operationError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = { modelViewModel.loadModels() }, content = ComposableSingletonsModelsScreenKt1)
+            Button(onClick = { modelViewModel.loadModels() }, content = retryLoadButtonContent)
             val deleteLabel = stringResource(R.string.models_delete)
-            IconButton(onClick = { showDeleteDialog.value = true }, Modifier.semantics { contentDescription = deleteLabel }) { ComposableSingletonsModelsScreenKt10(this@Row) }
+            IconButton(onClick = { showDeleteDialog.value = true }, Modifier.semantics { contentDescription = deleteLabel }) { deleteModelsIcon(this@Row) }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = ImportLauncherAction(importLauncher), content = ComposableSingletonsModelsScreenKt12)
-            Button(onClick = { exportLauncher.launch("moss_tts_models.zip") }, content = ComposableSingletonsModelsScreenKt11)
+            Button(onClick = ImportLauncherAction(importLauncher), content = importButtonContent)
+            Button(onClick = { exportLauncher.launch("moss_tts_models.zip") }, content = exportButtonContent)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.FileDownload
+import androidx.compose.material.icons.filled.FileUpload
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
 import com.velrolin.app.R
 
 /**
- * The import text is the accessible label, and the icon stays null so it is not read twice. The
- * icon is sized 16dp with a 4dp gap.
+ * The export label carries the meaning, so the 16dp icon passes null rather than repeat it. The
+ * 4dp spacer keeps the two apart.
  */
-internal val ComposableSingletonsModelsScreenKt12: @Composable RowScope.() -> Unit = {
-  Icon(Icons.Default.FileDownload,
+internal val exportButtonContent: @Composable RowScope.() -> Unit = {
+  Icon(Icons.Default.FileUpload,
       null, modifier = Modifier.size(16.dp))
   Spacer(Modifier.width(4.dp))
-  Text(stringResource(R.string.models_import))
+  Text(stringResource(R.string.models_export))
 }

@@ -18,7 +18,7 @@ import com.velrolin.app.R
  * The label Text names the action, so the icon's null description avoids a double announcement.
  * The 4dp spacer separates the 16dp icon from the text.
  */
-internal val ComposableSingletonsModelsScreenKt1: @Composable RowScope.() -> Unit = {
+internal val retryLoadButtonContent: @Composable RowScope.() -> Unit = {
   Icon(Icons.Default.Refresh,
       null, modifier = Modifier.size(16.dp))
   Spacer(Modifier.width(4.dp))

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * A null description makes screen readers skip this icon entirely.
  */
-internal val ComposableSingletonsModelsScreenKt10: @Composable RowScope.() -> Unit = {
+internal val deleteModelsIcon: @Composable RowScope.() -> Unit = {
   Icon(Icons.Default.Delete,
       null)
 }

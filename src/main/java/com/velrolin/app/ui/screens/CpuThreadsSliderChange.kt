@@ -8,7 +8,7 @@ internal class CpuThreadsSliderChange(
     /**
      * Updates only local state during the drag; CpuThreadsCommit persists the value.
      */
-    override fun invoke(it: Float) {
-        cpuThreads.value = it
+    override fun invoke(value: Float) {
+        cpuThreads.value = value
     }
 }

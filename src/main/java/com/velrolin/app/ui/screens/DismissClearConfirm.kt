@@ -2,7 +2,6 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-// extracted lambda from HistoryScreen.kt
 internal class DismissClearConfirm(
         private val showClearConfirm: MutableState<Boolean>
     ) : () -> Unit {

@@ -10,7 +10,6 @@ import androidx.compose.ui.res.stringResource
 
 import com.velrolin.app.R
 
-// extracted lambda from HistoryScreen.kt
 internal class HistoryItemPlayIcon(
     private val isCurrentPlaying: Boolean,
     private val hasCache: Boolean

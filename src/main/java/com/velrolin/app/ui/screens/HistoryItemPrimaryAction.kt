@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import com.velrolin.app.data.SynthesisHistory
 import com.velrolin.app.viewmodel.TTSViewModel
 
-// extracted lambda from HistoryScreen.kt
 internal class HistoryItemPrimaryAction(
     private val hasCache: Boolean,
     private val item: SynthesisHistory,

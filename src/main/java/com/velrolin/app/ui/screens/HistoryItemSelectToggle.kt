@@ -1,6 +1,6 @@
 package com.velrolin.app.ui.screens
 
-// extracted lambda from HistoryScreen.kt; the checked value is ignored, any change toggles selection
+// The checked value is ignored; any change toggles selection
 internal class HistoryItemSelectToggle(
         private val onToggleSelect: () -> Unit
     ) : (Boolean) -> Unit {

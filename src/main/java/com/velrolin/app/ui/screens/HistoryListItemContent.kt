@@ -11,7 +11,7 @@ import com.velrolin.app.viewmodel.TTSViewModel
 
 import java.io.File
 
-// extracted lambda from HistoryScreen.kt — LazyListScope.items itemContent
+// LazyListScope.items itemContent of the history list
 public class HistoryListItemContent(
         private val items: List<SynthesisHistory>,
         private val selectedIds: MutableState<Set<String>>,

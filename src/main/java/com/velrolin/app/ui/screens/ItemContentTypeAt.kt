@@ -1,6 +1,6 @@
 package com.velrolin.app.ui.screens
 
-// extracted lambda from HistoryScreen.kt — LazyColumn items contentType body
+// LazyColumn items contentType: the content type of the item at an index
 public class ItemContentTypeAt(
         private val contentType: (Any?) -> Any?,
         private val items: List<Any?>
@@ -8,5 +8,5 @@ public class ItemContentTypeAt(
         /**
          * Maps the position to its element first; the index must be valid.
          */
-        override fun invoke(p0: Int): Any? = contentType(items[p0])
+        override fun invoke(index: Int): Any? = contentType(items[index])
     }

@@ -1,6 +1,6 @@
 package com.velrolin.app.ui.screens
 
-// extracted lambda from HistoryScreen.kt — LazyColumn items key body
+// LazyColumn items key: the key of the item at an index
 public class ItemKeyAt(
         private val key: (Any?) -> Any?,
         private val items: List<Any?>
@@ -8,5 +8,5 @@ public class ItemKeyAt(
         /**
          * Index must lie within items, or the list lookup throws.
          */
-        override fun invoke(p0: Int): Any? = key(items[p0])
+        override fun invoke(index: Int): Any? = key(items[index])
     }

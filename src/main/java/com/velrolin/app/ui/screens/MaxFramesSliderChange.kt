@@ -8,7 +8,7 @@ internal class MaxFramesSliderChange(
     /**
      * Local state only; MaxFramesCommit sends the value to the view model.
      */
-    override fun invoke(it: Float) {
-        maxFrames.value = it
+    override fun invoke(value: Float) {
+        maxFrames.value = value
     }
 }

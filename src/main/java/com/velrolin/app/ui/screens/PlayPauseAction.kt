@@ -4,7 +4,6 @@ import androidx.compose.runtime.State
 
 import com.velrolin.app.viewmodel.TTSViewModel
 
-// extracted lambda from HistoryScreen.kt
 internal class PlayPauseAction(
         private val ttsViewModel: TTSViewModel,
         private val isPlaying: State<Boolean>

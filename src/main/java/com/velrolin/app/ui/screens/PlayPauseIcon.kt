@@ -11,7 +11,6 @@ import androidx.compose.ui.res.stringResource
 
 import com.velrolin.app.R
 
-// extracted lambda from HistoryScreen.kt
 internal class PlayPauseIcon(private val isPlaying: State<Boolean>) {
         @Composable
         fun Content() {

@@ -2,7 +2,6 @@ package com.velrolin.app.ui.screens
 
 import androidx.compose.runtime.State
 
-// extracted lambda from HistoryScreen.kt
 // Reads playbackProgress when invoked
 internal class PlaybackProgressReader(
         private val playbackProgress: State<Float>

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import com.velrolin.app.data.SynthesisHistory
 import com.velrolin.app.viewmodel.TTSViewModel
 
-// extracted lambda from HistoryScreen.kt
 class PlaybackStopOnDispose(
         private val ttsViewModel: TTSViewModel,
         private val currentPlayingItem: MutableState<SynthesisHistory?>

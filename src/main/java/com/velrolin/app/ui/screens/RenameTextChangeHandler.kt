@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 class RenameTextChangeHandler(
     private val renameText: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        renameText.value = it
+    override fun invoke(text: String) {
+        renameText.value = text
     }
 
 }

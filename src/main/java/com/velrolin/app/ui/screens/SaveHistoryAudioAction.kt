@@ -3,7 +3,6 @@ package com.velrolin.app.ui.screens
 import com.velrolin.app.data.SynthesisHistory
 import com.velrolin.app.viewmodel.TTSViewModel
 
-// extracted lambda from HistoryScreen.kt
 internal class SaveHistoryAudioAction(
     private val ttsViewModel: TTSViewModel,
     private val item: SynthesisHistory,

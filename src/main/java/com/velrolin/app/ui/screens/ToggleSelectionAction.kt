@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 
 import com.velrolin.app.data.SynthesisHistory
 
-// extracted lambda from HistoryScreen.kt
 internal class ToggleSelectionAction(
     private val item: SynthesisHistory,
     private val selectedIds: MutableState<Set<String>>,

@@ -1,4 +1,3 @@
-@file:JvmName("ComposableSingletonsMainActivityKt")
 @file:OptIn(ExperimentalMaterial3Api::class)
 
 package com.velrolin.app
